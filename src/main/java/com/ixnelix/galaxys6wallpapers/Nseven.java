@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one wallpaper with two buttons: one sets nw7 as the system wallpaper, the other saves it
@@ -40,8 +41,13 @@ public class Nseven extends Activity
 		        toPhone = R.drawable.nw7;
 		        // The raw stream is decoded without density scaling, so the wallpaper gets the
 		        // stored pixel size. decodeResource below may scale it for the screen.
-		        Bitmap whatever = BitmapFactory.decodeStream(getResources()
-                        .openRawResource(toPhone));
+		        InputStream raw = getResources().openRawResource(toPhone);
+		        Bitmap whatever = BitmapFactory.decodeStream(raw);
+                try {
+                    raw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 try {
                     // Context.setWallpaper needs the SET_WALLPAPER permission.
@@ -49,6 +55,8 @@ public class Nseven extends Activity
                             .setWallpaper(whatever);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Wallpaper not set", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Toast.makeText(getApplicationContext(), "Wallpaper set", Toast.LENGTH_SHORT).show();
             }});
@@ -64,21 +72,24 @@ public class Nseven extends Activity
             	
             	String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
             	// The name is fixed, so each save overwrites the previous one.
-            	File file = new File(extStorageDirectory, "Note57.JPEG");
+            	File file = new File(extStorageDirectory, "Note57.PNG");
             	
             try {
             outStream = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
             }
             
             // PNG is lossless, so the quality of 100 is ignored.
-            bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+            boolean saved = bm.compress(Bitmap.CompressFormat.PNG, 100, outStream);
              
             try {
             	outStream.flush();
             } catch (IOException e) {
             	e.printStackTrace();
+            	saved = false;
             }
              
             // Close is in its own try, so a failed flush still closes the file.
@@ -87,7 +98,7 @@ public class Nseven extends Activity
             	}catch (IOException e) {
             		e.printStackTrace();}
 
-            Toast.makeText(getApplicationContext(), "Image saved to sdcard", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), saved ? "Image saved to sdcard" : "Image not saved", Toast.LENGTH_SHORT).show();
 
             
             }});

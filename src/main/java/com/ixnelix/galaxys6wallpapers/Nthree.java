@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one wallpaper with two buttons: one sets nw3 as the system wallpaper, the other saves it
@@ -42,8 +43,16 @@ public class Nthree extends Activity
 				toPhone = R.drawable.nw3;
 				// The raw stream is decoded without density scaling. decodeResource below may
 				// scale the image for the screen.
-				Bitmap whatever = BitmapFactory.decodeStream(getResources()
-						.openRawResource(toPhone));
+				InputStream raw = getResources().openRawResource(toPhone);
+				Bitmap whatever = BitmapFactory.decodeStream(raw);
+				try
+				{
+					raw.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
 
 				try
 				{
@@ -53,6 +62,9 @@ public class Nthree extends Activity
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Wallpaper not set",
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 				Toast.makeText(getApplicationContext(), "Wallpaper set",
 						Toast.LENGTH_SHORT).show();
@@ -79,16 +91,20 @@ public class Nthree extends Activity
 				} catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							"Image not saved", Toast.LENGTH_SHORT).show();
+					return;
 				}
 
 				// At quality 100 JPEG keeps the most detail but is still lossy.
-				bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+				boolean saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
 				try {
 					outStream.flush();
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+					saved = false;
 				}
 
 				// Close is in its own try, so a failed flush still closes the file.
@@ -101,7 +117,7 @@ public class Nthree extends Activity
 				}
 
 				Toast.makeText(getApplicationContext(),
-						"Image saved to sdcard", Toast.LENGTH_SHORT).show();
+						saved ? "Image saved to sdcard" : "Image not saved", Toast.LENGTH_SHORT).show();
 
 			}
 		});

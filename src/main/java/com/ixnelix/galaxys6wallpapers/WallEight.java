@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows one wallpaper with two buttons: one sets wall8 as the system wallpaper, the other saves it
@@ -41,8 +42,13 @@ public class WallEight extends Activity {
 		        toPhone = R.drawable.wall8;
 		        // The raw stream is decoded without density scaling. decodeResource below may
 		        // scale the image for the screen.
-		        Bitmap whatever = BitmapFactory.decodeStream(getResources()
-                        .openRawResource(toPhone));
+		        InputStream raw = getResources().openRawResource(toPhone);
+		        Bitmap whatever = BitmapFactory.decodeStream(raw);
+                try {
+                    raw.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
 
                 try {
                     // Context.setWallpaper needs the SET_WALLPAPER permission.
@@ -50,6 +56,8 @@ public class WallEight extends Activity {
                             .setWallpaper(whatever);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Wallpaper not set", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 Toast.makeText(getApplicationContext(), "Wallpaper set", Toast.LENGTH_SHORT).show();
             }});
@@ -71,14 +79,17 @@ public class WallEight extends Activity {
             outStream = new FileOutputStream(file);
             } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+            return;
             }
             // To make it a PNG use CompressFormat.PNG
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            boolean saved = bm.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
              
             try {
             	outStream.flush();
             } catch (IOException e) {
             	e.printStackTrace();
+            	saved = false;
             }
              
             // Close is in its own try, so a failed flush still closes the file.
@@ -87,7 +98,7 @@ public class WallEight extends Activity {
             	}catch (IOException e) {
             		e.printStackTrace();}
 
-            Toast.makeText(getApplicationContext(), "Image saved to sdcard", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), saved ? "Image saved to sdcard" : "Image not saved", Toast.LENGTH_SHORT).show();
 
             
             }});

@@ -37,8 +37,8 @@ public class WallpaperScreensTest {
     private static final Object[][] SCREENS = {
         {Ntwo.class, R.id.button610222, R.id.button620222, R.drawable.nw2, "Note52.JPEG", JPEG},
         {Nthree.class, R.id.button610223, R.id.button620223, R.drawable.nw3, "S63.JPEG", JPEG},
-        {Nsix.class, R.id.button610226, R.id.button620226, R.drawable.nw6, "Note56.JPEG", PNG},
-        {Nseven.class, R.id.button610227, R.id.button620227, R.drawable.nw7, "Note57.JPEG", PNG},
+        {Nsix.class, R.id.button610226, R.id.button620226, R.drawable.nw6, "Note56.PNG", PNG},
+        {Nseven.class, R.id.button610227, R.id.button620227, R.drawable.nw7, "Note57.PNG", PNG},
         {WallEight.class, R.id.button188, R.id.button288, R.drawable.wall8, "wallpaper8.JPEG", JPEG},
     };
 
@@ -60,6 +60,16 @@ public class WallpaperScreensTest {
 
     @Test
     public void saveWritesTheScreensImageOverTheNamedFile() throws Exception {
+        // With no storage to write to, Save must say that nothing was saved, not crash.
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(storage.delete());
+        for (Object[] screen : SCREENS) {
+            ShadowToast.reset();
+            start(screen).findViewById((Integer) screen[2]).performClick();
+            assertEquals(screen[0] + " without storage", "Image not saved", ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(storage.mkdirs());
+
         for (Object[] screen : SCREENS) {
             Activity activity = start(screen);
             Button save = activity.findViewById((Integer) screen[2]);
