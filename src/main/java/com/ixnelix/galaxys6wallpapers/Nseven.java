@@ -32,8 +32,8 @@ public class Nseven extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n7);
 		
-		Button bTutorial4 = (Button) findViewById(R.id.button610227);
-        bTutorial4.setOnClickListener(new OnClickListener() { 
+		Button setWallpaperButton = (Button) findViewById(R.id.button610227);
+        setWallpaperButton.setOnClickListener(new OnClickListener() { 
 
             @Override
             public void onClick(View v) 
@@ -42,7 +42,7 @@ public class Nseven extends Activity
 		        // The raw stream is decoded without density scaling, so the wallpaper gets the
 		        // stored pixel size. decodeResource below may scale it for the screen.
 		        InputStream raw = getResources().openRawResource(toPhone);
-		        Bitmap whatever = BitmapFactory.decodeStream(raw);
+		        Bitmap wallpaper = BitmapFactory.decodeStream(raw);
                 try {
                     raw.close();
                 } catch (IOException e) {
@@ -52,7 +52,7 @@ public class Nseven extends Activity
                 try {
                     // Context.setWallpaper needs the SET_WALLPAPER permission.
                     getApplicationContext()
-                            .setWallpaper(whatever);
+                            .setWallpaper(wallpaper);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Wallpaper not set", Toast.LENGTH_SHORT).show();
@@ -61,8 +61,8 @@ public class Nseven extends Activity
                 Toast.makeText(getApplicationContext(), "Wallpaper set", Toast.LENGTH_SHORT).show();
             }});
 		
-        Button bTutorial5 = (Button) findViewById(R.id.button620227);
-        bTutorial5.setOnClickListener(new OnClickListener() { 
+        Button saveButton = (Button) findViewById(R.id.button620227);
+        saveButton.setOnClickListener(new OnClickListener() { 
 
             @Override
             public void onClick(View v) 

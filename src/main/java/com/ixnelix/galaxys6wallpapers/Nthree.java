@@ -33,8 +33,8 @@ public class Nthree extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n3);
 		
-		Button bTutorial4 = (Button) findViewById(R.id.button610223);
-		bTutorial4.setOnClickListener(new OnClickListener() 
+		Button setWallpaperButton = (Button) findViewById(R.id.button610223);
+		setWallpaperButton.setOnClickListener(new OnClickListener() 
 		{
 
 			@Override
@@ -44,7 +44,7 @@ public class Nthree extends Activity
 				// The raw stream is decoded without density scaling. decodeResource below may
 				// scale the image for the screen.
 				InputStream raw = getResources().openRawResource(toPhone);
-				Bitmap whatever = BitmapFactory.decodeStream(raw);
+				Bitmap wallpaper = BitmapFactory.decodeStream(raw);
 				try
 				{
 					raw.close();
@@ -57,7 +57,7 @@ public class Nthree extends Activity
 				try
 				{
 					// Context.setWallpaper needs the SET_WALLPAPER permission.
-					getApplicationContext().setWallpaper(whatever);
+					getApplicationContext().setWallpaper(wallpaper);
 				}
 				catch (IOException e)
 				{
@@ -71,8 +71,8 @@ public class Nthree extends Activity
 			}
 		});
 
-		Button bTutorial5 = (Button) findViewById(R.id.button620223);
-		bTutorial5.setOnClickListener(new OnClickListener()
+		Button saveButton = (Button) findViewById(R.id.button620223);
+		saveButton.setOnClickListener(new OnClickListener()
 		{
 
 			@Override

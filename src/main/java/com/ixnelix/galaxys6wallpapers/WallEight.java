@@ -31,8 +31,8 @@ public class WallEight extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wall8);
 		
-		Button bTutorial4 = (Button) findViewById(R.id.button188);
-        bTutorial4.setOnClickListener(new OnClickListener() { 
+		Button setWallpaperButton = (Button) findViewById(R.id.button188);
+        setWallpaperButton.setOnClickListener(new OnClickListener() { 
 
             @Override
             public void onClick(View v) 
@@ -43,7 +43,7 @@ public class WallEight extends Activity {
 		        // The raw stream is decoded without density scaling. decodeResource below may
 		        // scale the image for the screen.
 		        InputStream raw = getResources().openRawResource(toPhone);
-		        Bitmap whatever = BitmapFactory.decodeStream(raw);
+		        Bitmap wallpaper = BitmapFactory.decodeStream(raw);
                 try {
                     raw.close();
                 } catch (IOException e) {
@@ -53,7 +53,7 @@ public class WallEight extends Activity {
                 try {
                     // Context.setWallpaper needs the SET_WALLPAPER permission.
                     getApplicationContext()
-                            .setWallpaper(whatever);
+                            .setWallpaper(wallpaper);
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(getApplicationContext(), "Wallpaper not set", Toast.LENGTH_SHORT).show();
@@ -62,8 +62,8 @@ public class WallEight extends Activity {
                 Toast.makeText(getApplicationContext(), "Wallpaper set", Toast.LENGTH_SHORT).show();
             }});
 		
-        Button bTutorial5 = (Button) findViewById(R.id.button288);
-        bTutorial5.setOnClickListener(new OnClickListener() { 
+        Button saveButton = (Button) findViewById(R.id.button288);
+        saveButton.setOnClickListener(new OnClickListener() { 
 
             @Override
             public void onClick(View v) 
