@@ -32,7 +32,7 @@ public class Nseven extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n7);
 		
-		Button setWallpaperButton = (Button) findViewById(R.id.button610227);
+		Button setWallpaperButton = findViewById(R.id.button610227);
         setWallpaperButton.setOnClickListener(new OnClickListener() { 
 
             @Override
@@ -61,7 +61,7 @@ public class Nseven extends Activity
                 Toast.makeText(getApplicationContext(), "Wallpaper set", Toast.LENGTH_SHORT).show();
             }});
 		
-        Button saveButton = (Button) findViewById(R.id.button620227);
+        Button saveButton = findViewById(R.id.button620227);
         saveButton.setOnClickListener(new OnClickListener() { 
 
             @Override

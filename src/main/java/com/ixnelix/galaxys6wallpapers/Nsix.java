@@ -32,7 +32,7 @@ public class Nsix extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n6);
 		
-		Button setWallpaperButton = (Button) findViewById(R.id.button610226);
+		Button setWallpaperButton = findViewById(R.id.button610226);
         setWallpaperButton.setOnClickListener(new OnClickListener() { 
 
             @Override
@@ -61,7 +61,7 @@ public class Nsix extends Activity
                 Toast.makeText(getApplicationContext(), "Wallpaper set", Toast.LENGTH_SHORT).show();
             }});
 		
-        Button saveButton = (Button) findViewById(R.id.button620226);
+        Button saveButton = findViewById(R.id.button620226);
         saveButton.setOnClickListener(new OnClickListener() { 
 
             @Override

@@ -33,7 +33,7 @@ public class Nthree extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n3);
 		
-		Button setWallpaperButton = (Button) findViewById(R.id.button610223);
+		Button setWallpaperButton = findViewById(R.id.button610223);
 		setWallpaperButton.setOnClickListener(new OnClickListener() 
 		{
 
@@ -71,7 +71,7 @@ public class Nthree extends Activity
 			}
 		});
 
-		Button saveButton = (Button) findViewById(R.id.button620223);
+		Button saveButton = findViewById(R.id.button620223);
 		saveButton.setOnClickListener(new OnClickListener()
 		{
 

@@ -32,7 +32,7 @@ public class Ntwo extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.n2);
 		
-		Button setWallpaperButton = (Button) findViewById(R.id.button610222);
+		Button setWallpaperButton = findViewById(R.id.button610222);
         setWallpaperButton.setOnClickListener(new OnClickListener() { 
 
             @Override
@@ -61,7 +61,7 @@ public class Ntwo extends Activity
                 Toast.makeText(getApplicationContext(), "Wallpaper set", Toast.LENGTH_SHORT).show();
             }});
 		
-        Button saveButton = (Button) findViewById(R.id.button620222);
+        Button saveButton = findViewById(R.id.button620222);
         saveButton.setOnClickListener(new OnClickListener() { 
 
             @Override

@@ -31,7 +31,7 @@ public class WallEight extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wall8);
 		
-		Button setWallpaperButton = (Button) findViewById(R.id.button188);
+		Button setWallpaperButton = findViewById(R.id.button188);
         setWallpaperButton.setOnClickListener(new OnClickListener() { 
 
             @Override
@@ -62,7 +62,7 @@ public class WallEight extends Activity {
                 Toast.makeText(getApplicationContext(), "Wallpaper set", Toast.LENGTH_SHORT).show();
             }});
 		
-        Button saveButton = (Button) findViewById(R.id.button288);
+        Button saveButton = findViewById(R.id.button288);
         saveButton.setOnClickListener(new OnClickListener() { 
 
             @Override
